@@ -1,0 +1,7 @@
+package com.norvador.shopapp3.scanner;
+
+interface ScanManager {
+    public void onSuccess(final String str);
+
+    public void onError(String message);
+}

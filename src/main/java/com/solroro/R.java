@@ -1,0 +1,6 @@
+package com.solroro;
+
+public final class R {
+
+    private R() {}
+}

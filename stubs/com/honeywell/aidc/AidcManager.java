@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Honeywell AIDC SDK (a device's SDK that no registry serves): the manager hands out
+ * a BarcodeReader that reads what BarcodeReader.pressTrigger puts in view.
+ */
+package com.honeywell.aidc;
+
+import android.content.Context;
+
+public final class AidcManager {
+
+    public interface CreatedCallback {
+        void onCreated(AidcManager aidcManager);
+    }
+
+    private AidcManager() {
+    }
+
+    public static void create(Context context, CreatedCallback callback) {
+        callback.onCreated(new AidcManager());
+    }
+
+    public BarcodeReader createBarcodeReader() throws InvalidScannerNameException {
+        return new BarcodeReader();
+    }
+
+    public void close() {
+    }
+}

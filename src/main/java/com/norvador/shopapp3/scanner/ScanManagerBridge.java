@@ -65,14 +65,23 @@ class ScanManagerBridge extends ReactContextBaseJavaModule implements LifecycleE
 
     @ReactMethod
     public void register() {
+        if (null != scanEntity) {
+            scanEntity.register();
+        }
     }
 
     @ReactMethod
     public void unregister() {
+        if (null != scanEntity) {
+            scanEntity.unregister();
+        }
     }
 
     @ReactMethod
     public void release() {
+        if (null != scanEntity) {
+            scanEntity.release();
+        }
     }
 
     @Override

@@ -61,8 +61,7 @@ class PopupPushActivity : AndroidPopupActivity() {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         startActivity(intent)
 
-        // Throws if isForeground is null. A background app gets onNotificationOpened; a foreground
-        // app gets onNotification.
+        // A background app gets onNotificationOpened; a foreground app gets onNotification.
         if(!isForeground!!){
             AliyunPushEventSender.sendEvent("onNotificationOpened",extras_)
         }else{

@@ -39,7 +39,7 @@ public final class BarcodeReader {
     }
 
     private void trigger(boolean pressed) {
-        for (TriggerListener listener : new ArrayList<>(triggerListeners)) {
+        for (TriggerListener listener : triggerListeners) {
             listener.onTriggerEvent(new TriggerStateChangeEvent(pressed));
         }
     }
@@ -95,7 +95,7 @@ public final class BarcodeReader {
         if (!on) {
             return;
         }
-        for (BarcodeListener listener : new ArrayList<>(barcodeListeners)) {
+        for (BarcodeListener listener : barcodeListeners) {
             if (codeInView != null) {
                 listener.onBarcodeEvent(new BarcodeReadEvent(codeInView));
             } else {

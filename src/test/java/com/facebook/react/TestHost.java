@@ -68,8 +68,6 @@ public final class TestHost {
                             ? ((ShadowWritableNativeMap) Shadow.extract(args[1])).values : args[1];
                     events.add(args[0] + " " + payload);
                     return null;
-                case "toString":
-                    return type.getSimpleName();
                 default:
                     Class<?> returnType = method.getReturnType();
                     return returnType.isPrimitive() && returnType != void.class ? Array.get(Array.newInstance(returnType, 1), 0) : null;

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the Honeywell AIDC SDK (a device's SDK that no registry serves): the manager hands out
- * a BarcodeReader that reads what BarcodeReader.pressTrigger puts in view.
+ * a BarcodeReader that reads what BarcodeReader.pressTrigger puts in view. As on the device, the manager
+ * arrives later, on the main thread.
  */
 package com.honeywell.aidc;
 
 import android.content.Context;
+import android.os.Handler;
 
 public final class AidcManager {
 
@@ -16,7 +18,7 @@ public final class AidcManager {
     }
 
     public static void create(Context context, CreatedCallback callback) {
-        callback.onCreated(new AidcManager());
+        new Handler(context.getMainLooper()).post(() -> callback.onCreated(new AidcManager()));
     }
 
     public BarcodeReader createBarcodeReader() throws InvalidScannerNameException {

@@ -1,6 +1,7 @@
 package com.norvador.shopapp3.scanner;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.common.LifecycleState;
 import com.honeywell.aidc.AidcManager;
 import com.honeywell.aidc.BarcodeFailureEvent;
 import com.honeywell.aidc.BarcodeReadEvent;
@@ -49,6 +50,10 @@ class HoneywellScanner implements ScanEntity, BarcodeReader.BarcodeListener, Bar
                     reader.addBarcodeListener(HoneywellScanner.this);
                     //注册触发器事件侦听器
                     reader.addTriggerListener(HoneywellScanner.this);
+                    //管理器晚于宿主恢复到达时，补上声请
+                    if (context.getLifecycleState() == LifecycleState.RESUMED) {
+                        register();
+                    }
                 }
             }
         });

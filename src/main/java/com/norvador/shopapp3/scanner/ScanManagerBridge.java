@@ -11,6 +11,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 class ScanManagerBridge extends ReactContextBaseJavaModule implements LifecycleEventListener, ScanManager {
     private ScanEntity scanEntity = null;
+    private boolean registered = false;
 
     public ScanManagerBridge(ReactApplicationContext context) {
         super(context);
@@ -65,15 +66,17 @@ class ScanManagerBridge extends ReactContextBaseJavaModule implements LifecycleE
 
     @ReactMethod
     public void register() {
-        if (null != scanEntity) {
+        if (null != scanEntity && !registered) {
             scanEntity.register();
+            registered = true;
         }
     }
 
     @ReactMethod
     public void unregister() {
-        if (null != scanEntity) {
+        if (null != scanEntity && registered) {
             scanEntity.unregister();
+            registered = false;
         }
     }
 
@@ -99,19 +102,27 @@ class ScanManagerBridge extends ReactContextBaseJavaModule implements LifecycleE
     }
 
     public void onHostResume() {
-        if (null != scanEntity) {
+        if (null != scanEntity && !registered) {
             scanEntity.register();
+            registered = true;
         }
     }
 
     public void onHostPause() {
-        if (null != scanEntity) {
+        if (null != scanEntity && registered) {
             scanEntity.unregister();
+            registered = false;
         }
     }
 
     @Override
     public void onHostDestroy() {
 
+    }
+
+    //模块随 React 实例销毁时释放扫描头（同一模块会随新的界面再次恢复，故不在 onHostDestroy 释放）
+    @Override
+    public void invalidate() {
+        release();
     }
 }

@@ -22,7 +22,7 @@ class SeuicScanner implements ScanEntity {
             public void onReceive(Context context, Intent intent) {
                 String barcode = intent.getStringExtra("scannerdata");
                 if (null != barcode) {
-                    scanManager.onSuccess(barcode.replace('\n', '\0'));
+                    scanManager.onSuccess(barcode.replace("\n", ""));
                 } else {
                     scanManager.onError("扫描失败");
                 }

@@ -45,7 +45,7 @@ public class ScanManagerBridgeTest {
         Object[][] scanners = {
                 {"iData", "android.intent.action.SCANRESULT", new Intent().putExtra("value", code)},
                 {"Urovo", "android.intent.ACTION_DECODE_DATA", new Intent().putExtra("barcode_string", code)},
-                {"SEUIC", "com.android.server.scannerservice.broadcast", new Intent().putExtra("scannerdata", code)},
+                {"SEUIC", "com.android.server.scannerservice.broadcast", new Intent().putExtra("scannerdata", code + "\n")},
                 {"NEWLAND", "nlscan.action.SCANNER_RESULT", new Intent().putExtra("SCAN_BARCODE1", code).putExtra("SCAN_STATE", "ok")},
                 {"SUNMI", "com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED", new Intent().putExtra("data", code)},
                 {"alps", "scan.rcv.message", new Intent().putExtra("barocode", (code + "garbage").getBytes()).putExtra("length", code.length())},
@@ -66,6 +66,8 @@ public class ScanManagerBridgeTest {
     @Test
     public void honeywellReadsWhatTheTriggerFindsWhileClaimed() {
         start("Honeywell", "");
+        // the AIDC manager arrives after the first resume
+        shadowOf(Looper.getMainLooper()).idle();
         BarcodeReader.pressTrigger("ABC-123");
         BarcodeReader.pressTrigger(null);
         assertEquals(Arrays.asList("onScanSuccess ABC-123", "onScanError 扫描失败"), host.events);
@@ -87,12 +89,17 @@ public class ScanManagerBridgeTest {
     }
 
     @Test
-    public void jsUnregisterAndRegisterStopAndRestartListening() {
+    public void jsUnregisterAndRegisterStopAndRestartListeningOnceWithTheHost() {
         ScanManagerBridge module = start("Zebra", "");
         module.unregister();
         send(new Intent("com.scanner.broadcast").putExtra("data", "1"));
         module.register();
+        module.register();
         send(new Intent("com.scanner.broadcast").putExtra("data", "2"));
-        assertEquals(Collections.singletonList("onScanSuccess 2"), host.events);
+        module.unregister();
+        host.context.onHostPause();
+        host.context.onHostResume(null);
+        send(new Intent("com.scanner.broadcast").putExtra("data", "3"));
+        assertEquals(Arrays.asList("onScanSuccess 2", "onScanSuccess 3"), host.events);
     }
 }

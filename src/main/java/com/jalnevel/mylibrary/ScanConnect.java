@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,7 +34,7 @@ public class ScanConnect {
     private Handler handler;
     public int what = 11;
 
-    private boolean isScan = true;
+    private final AtomicBoolean isScan = new AtomicBoolean(true);
     private Open open;
     private byte[] responseData = new byte[1024 * 1 + 1];
 
@@ -100,6 +101,7 @@ public class ScanConnect {
             }
             test();
         }
+        scanConnect = this;
     }
 
     /**
@@ -224,8 +226,7 @@ public class ScanConnect {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (isStopScan && isScan) {
-                    isScan = false;
+                if (isStopScan && is != null && isScan.compareAndSet(true, false)) {
                     readscanpdata();
                 }
             }
@@ -255,7 +256,7 @@ public class ScanConnect {
             intent.setAction(SCANCONTEXT);
             context.sendBroadcast(intent);
         }
-        isScan = true;
+        isScan.set(true);
         open.stopScan();
     }
 

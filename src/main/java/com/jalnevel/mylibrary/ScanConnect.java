@@ -43,11 +43,11 @@ public class ScanConnect {
         if (isNew7s) {
             open = new Open(isNew7s);
             open.openScan();
-            testnew();
+            initNewSerialPort();
         } else {
             open = new Open(isNew7s);
             open.openScan();
-            test();
+            initSerialPort();
         }
         scanConnect = this;
     }
@@ -64,11 +64,11 @@ public class ScanConnect {
         if (isNew7s) {
             open = new Open(isNew7s);
             open.openScan();
-            testnew();
+            initNewSerialPort();
         } else {
             open = new Open(isNew7s);
             open.openScan();
-            test();
+            initSerialPort();
         }
         scanConnect = this;
     }
@@ -90,7 +90,7 @@ public class ScanConnect {
                 e.printStackTrace();
             }
             open.openScan();
-            testnew();
+            initNewSerialPort();
         } else {
             open = new Open(isNew7s);
             open.openScan();
@@ -99,7 +99,7 @@ public class ScanConnect {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            test();
+            initSerialPort();
         }
         scanConnect = this;
     }
@@ -171,7 +171,7 @@ public class ScanConnect {
     /**
      * 初始化serialport
      */
-    private void test() {
+    private void initSerialPort() {
         // 初始化端口
         new Thread(new Runnable() {
             public void run() {
@@ -190,7 +190,7 @@ public class ScanConnect {
     /**
      * 初始化serialport，新 7s 的串口
      */
-    private void testnew() {
+    private void initNewSerialPort() {
         // 初始化端口
         new Thread(new Runnable() {
             public void run() {

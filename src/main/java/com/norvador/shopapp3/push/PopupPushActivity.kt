@@ -62,7 +62,7 @@ class PopupPushActivity : AndroidPopupActivity() {
         startActivity(intent)
 
         // A background app gets onNotificationOpened; a foreground app gets onNotification.
-        if(!isForeground!!){
+        if(!isForeground){
             AliyunPushEventSender.sendEvent("onNotificationOpened",extras_)
         }else{
             AliyunPushEventSender.sendEvent("onNotification",extras_)
